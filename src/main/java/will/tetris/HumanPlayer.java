@@ -1,0 +1,8 @@
+package will.tetris;
+
+/**
+ * Marker interface for human players.
+ */
+public interface HumanPlayer
+{
+}

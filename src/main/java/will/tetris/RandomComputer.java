@@ -1,0 +1,23 @@
+package will.tetris;
+
+import java.util.Random;
+
+public class RandomComputer implements ComputerPlayer
+{
+	Random myRand = new Random((long)(Math.random() * (double)Long.MAX_VALUE));
+
+	RandomComputer() {}
+
+	public int getNextBlock(game g)
+	{
+		return Math.abs(myRand.nextInt() % BlockGraphics.numBlocks);
+	}
+	public int getTimerInterval(game g)
+	{
+		return 500;
+	}
+	public int getXPosn(game g)
+	{
+		return(Math.abs(myRand.nextInt() % 3) + 3);
+	}
+}
