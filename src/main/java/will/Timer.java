@@ -1,6 +1,7 @@
 package will;
 
 import java.awt.AWTEvent;
+import java.awt.AWTPermission;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
@@ -86,7 +87,7 @@ public class Timer extends Component implements Runnable
 		try {
 			SecurityManager sec = System.getSecurityManager();
 			if (sec != null) {
-				sec.checkAwtEventQueueAccess();
+				sec.checkPermission(new AWTPermission("accessEventQueue"));
 			}
 			useEventQueue = true;
 		} catch (SecurityException e) {
