@@ -139,6 +139,16 @@ public class JBackgroundPanel extends JPanel
 		}
 	}
 
+	/**
+	 * A layout from the window validates this panel here, not through
+	 * validate(), so drop the image to have it rebuilt for the new size
+	 */
+	protected void validateTree()
+	{
+		super.validateTree();
+		bgImage = null;
+	}
+
 	public void paintComponent(Graphics g)
 	{
 		if (!isValid())
