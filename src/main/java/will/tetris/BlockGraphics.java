@@ -157,12 +157,12 @@ class BlockGraphics
 
 	static // Fill the blockDefn structure
 	{
-		blockDefn = new int[7][][][];
-		for (int block=0; block<7; block++)
+		blockDefn = new int[numBlocks][][][];
+		for (int block=0; block<numBlocks; block++)
 		{
 			int[][] defn = baseBlockDefns[block];
-			blockDefn[block] = new int[4][defn.length][2];
-			for (int rot=0; rot<4; rot++)
+			blockDefn[block] = new int[numRots][defn.length][2];
+			for (int rot=0; rot<numRots; rot++)
 				for(int i=0; i<defn.length; i++)
 				{
 					blockDefn[block][rot][i][0] = rotDelta[block][rot][0] +

@@ -22,7 +22,7 @@ public class DropPane extends JComponent
 	public Dimension getMinimumSize()
 	{
 		// The playing field is 10 squares wide and 20 high
-		return new Dimension(thisGame.myBlocks.baseWidth * 10, thisGame.myBlocks.baseHeight * 20);
+		return new Dimension(thisGame.myBlocks.baseWidth * game.width, thisGame.myBlocks.baseHeight * game.height);
 	}
 
 	public Dimension getPreferredSize()
@@ -33,10 +33,10 @@ public class DropPane extends JComponent
 	void drawBlocks(Graphics g)
 	{
 		int[] row;
-		for (int y=0; y<20; y++)
+		for (int y=0; y<game.height; y++)
 		{
 			row = thisGame.blocks[y];
-			for (int x=0; x<10; x++)
+			for (int x=0; x<game.width; x++)
 			{
 				if (row[x]>=0)
 				{

@@ -113,7 +113,7 @@ public class game implements Runnable, TimerListener
         myFrame.setLocation(left,top);
 
         // initialize the block storage
-        blocks = new int[20][10];
+        blocks = new int[height][width];
         for(int y=0; y<height; y++)
         {
             int[] row = blocks[y];
@@ -364,7 +364,7 @@ public class game implements Runnable, TimerListener
 
     public void RotateLeft()
     {
-        int newRot = (currentRot+1) % 4;
+        int newRot = (currentRot+1) % BlockGraphics.numRots;
         if( ValidPosition(currentBlock, currentX, currentY,
                           newRot, false))
         {
@@ -390,7 +390,7 @@ public class game implements Runnable, TimerListener
 
     public void RotateRight()
     {
-        int newRot = (currentRot-1+4) % 4; // add 4 because java keeps neg numbers
+        int newRot = (currentRot-1+BlockGraphics.numRots) % BlockGraphics.numRots; // add numRots because java keeps neg numbers
         if( ValidPosition(currentBlock, currentX, currentY,
                           newRot, false))
         {
