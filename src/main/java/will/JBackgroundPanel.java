@@ -78,12 +78,12 @@ public class JBackgroundPanel extends JPanel
 		Dimension result = super.getPreferredSize();
 		if(sourceImage != null)
 		{
-			float imgAspect = ((float)sourceImage.getHeight(null))/((float)sourceImage.getWidth(null));
-			float compAspect = ((float)result.height)/((float)result.width);
+			float imgAspect = ((float)sourceImage.getHeight(null))/sourceImage.getWidth(null);
+			float compAspect = ((float)result.height)/result.width;
 			if (imgAspect<compAspect) {
-				result.width = (int)(((float)result.height)/imgAspect);
+				result.width = (int)(result.height/imgAspect);
 			} else {
-				result.height = (int)(((float)result.width)*imgAspect);
+				result.height = (int)(result.width*imgAspect);
 			}
 		}
 

@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class RandomComputer implements ComputerPlayer
 {
-	Random myRand = new Random((long)(Math.random() * (double)Long.MAX_VALUE));
+	Random myRand = new Random((long)(Math.random() * Long.MAX_VALUE));
 
 	RandomComputer() {}
 
