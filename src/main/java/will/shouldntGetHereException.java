@@ -39,10 +39,9 @@ public class shouldntGetHereException extends RuntimeException
 		PrintWriter pStream = new PrintWriter(myStream);
 		e.printStackTrace(pStream);
 		pStream.flush();
-		message = new StringBuffer()
-			.append("Exception: ").append(e.getClass().getName())
-			.append("\nat: ").append(myStream.toString())
-			.append("\nMessage: ").append(e.getMessage()).toString();
+		message = "Exception: " + e.getClass().getName()
+			+ "\nat: " + myStream.toString()
+			+ "\nMessage: " + e.getMessage();
 		System.out.flush();
 		System.err.flush();
 	}

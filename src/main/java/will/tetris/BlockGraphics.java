@@ -191,13 +191,12 @@ class BlockGraphics
 
 		for (int i=0; i<blockNames.length; i++)
 		{
-			String thisName = new StringBuffer().append(pictDir).append(blockNames[i]).toString();
+			String thisName = pictDir + blockNames[i];
 			URL resource = this.getClass().getResource(thisName);
 			rawBlocks[i] = myKit.getImage(resource);
 			if (rawBlocks[i]==null)
 			{
-				throw new shouldntGetHereException(new StringBuffer()
-					.append("Unable to load image: ").append(thisName).toString());
+				throw new shouldntGetHereException("Unable to load image: " + thisName);
 			}
 			theFrame.prepareImage(rawBlocks[i], null);
 			myTracker.addImage(rawBlocks[i], i);
